@@ -64,7 +64,7 @@ public class CropAndRotateActivity extends BaseActivity implements ActivityHost 
      * Method for initialize views and data
      */
     private void initView() {
-        bindViews();
+        setUpToolbar();
         loadImageFromIntent();
         ivCrop.setCropMode(CropImageView.CropMode.FREE);
         // File.mkdir creates only the last path segment, so the parent folders of APP_DIR must
@@ -124,13 +124,13 @@ public class CropAndRotateActivity extends BaseActivity implements ActivityHost 
      * Method for save cropped image and return its path as the result
      */
     private void saveCroppedAndFinish(Bitmap cropped) {
-        String croppedPath = AppUtils.saveBitmapToFile(CropAndRotateActivity.this, cropped, false);
+        String croppedPath = AppUtils.saveBitmap(CropAndRotateActivity.this, cropped, false);
         // setResult hands this intent back to the activity that started this screen for a result.
         // The class named here is not launched.
         Intent intent = new Intent(CropAndRotateActivity.this, ImageBlanderActivity.class);
-        // The caller reads the saved file's path from EXTRA_RESULT_PATH when the result code is
+        // The caller reads the saved file's path from EXTRA_FILE_PATH when the result code is
         // RESULT_OK.
-        intent.putExtra(AppConstants.EXTRA_RESULT_PATH, croppedPath);
+        intent.putExtra(AppConstants.EXTRA_FILE_PATH, croppedPath);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -147,7 +147,7 @@ public class CropAndRotateActivity extends BaseActivity implements ActivityHost 
 
     @Override
     public void refreshAds() {
-        AdHelper.showBanner(rlAds, this);
+        AdHelper.loadBanner(rlAds, this);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ExitActivity extends BaseActivity implements ActivityHost, OnAdLoad
     private void loadAds() {
         String adDataString = AdBinder.loadAdDataJson(this);
         if (TextUtils.isEmpty(adDataString)) {
-            requestAds(this);
+            fetchAdData(this);
         } else {
             adResponse = new Gson().fromJson(adDataString, AdDataResponse.class);
             adsList = adResponse.getData().get(0).getAdsOfThisCategory();

@@ -47,8 +47,8 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sg.sollerel.R;
 import com.sg.sollerel.adapter.BackgroundAdapter;
-import com.sg.sollerel.listeners.ActivityHost;
-import com.sg.sollerel.listeners.AdCallback;
+import com.sg.sollerel.interfaces.ActivityHost;
+import com.sg.sollerel.interfaces.AdCallback;
 import com.sg.sollerel.utils.AdHelper;
 import com.sg.sollerel.utils.AppConstants;
 import com.sg.sollerel.utils.AppUtils;
@@ -146,7 +146,7 @@ public class ImageBlanderActivity extends BaseActivity
     }
 
     private void initViews() {
-        bindViews();
+        setUpToolbar();
         setOptionsVisible(false);
         AdHelper.loadBanner(rlAds, this);
         AdHelper.loadInterstitial( this);
@@ -530,13 +530,13 @@ public class ImageBlanderActivity extends BaseActivity
                     }
                 }
                 break;
-            // Background flow: a gallery pick goes to BackgroundCropActivity, whose result comes
+            // Background flow: a gallery pick goes to CropAndRotateActivity, whose result comes
             // back as REQUEST_SELECT_CROP_IMAGE.
             case REQUEST_BG_GALLERY:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        Intent intent = new Intent(this, BackgroundCropActivity.class);
-                        intent.putExtra(AppConstants.EXTRA_FILE_PATH, getPathFromUri(data.getData()));
+                        Intent intent = new Intent(this, CropAndRotateActivity.class);
+                        intent.putExtra(AppConstants.EXTRA_IMAGE_PATH, getPathFromUri(data.getData()));
                         startActivityForResult(intent, REQUEST_SELECT_CROP_IMAGE);
                     }
                 }
@@ -903,7 +903,7 @@ public class ImageBlanderActivity extends BaseActivity
         protected void openResultScreen(String filePath) {
             super.onPostExecute(filePath);
             if (!isFinishing()) {
-                startActivity(new Intent(ImageBlanderActivity.this, ImageOptionActivity.class).putExtra(AppConstants.EXTRA_FILE_PATH, filePath));
+                startActivity(new Intent(ImageBlanderActivity.this, ImageOptionActivity.class).putExtra(AppConstants.IMAGE_PATH, filePath));
                 finish();
             }
         }
@@ -943,7 +943,7 @@ public class ImageBlanderActivity extends BaseActivity
     }
 
     @Override
-    protected ActivityHost getSelectionListener() {
+    protected ActivityHost getPresenter() {
         return this;
     }
 }

@@ -113,7 +113,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     private PhotoFilter photoFilter;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_image_option;
     }
 
@@ -124,7 +124,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     }
 
     private void initialize() {
-        setupBaseViews();
+        setUpToolbar();
         AdHelper.loadBanner(rlAds, this);
         AdHelper.loadInterstitial(this);
         photoFilter = new PhotoFilter();
@@ -327,7 +327,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
         // finishes right after.
         svStickers.setLocked(true);
         // Every file already in the save directory is removed before the new capture is written.
-        for (File child : new File(AppConstants.SAVE_DIR_PATH).listFiles()) {
+        for (File child : new File(AppConstants.TEMP_DIR_PATH).listFiles()) {
             if (child.exists()) {
                 child.delete();
             }
@@ -342,11 +342,11 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     }
 
     private void showStickerTab() {
-        // Each tab installs a fresh adapter on the shared rvEffect. setItems receives the same
+        // Each tab installs a fresh adapter on the shared rvEffect. setDrawables receives the same
         // list instance that addSticker indexes.
         StickerAdapter adapter = new StickerAdapter(this, this);
         rvEffect.setAdapter(adapter);
-        adapter.setItems(stickerDrawables);
+        adapter.setDrawables(stickerDrawables);
     }
 
     private void openTextEditor() {
@@ -370,13 +370,13 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     private void showOverlayTab() {
         OverlayAdapter adapter = new OverlayAdapter(this, this);
         rvEffect.setAdapter(adapter);
-        adapter.setItems(overlayResIds);
+        adapter.setOverlayIds(overlayResIds);
     }
 
     private void showFilterTab() {
         FilterAdapter adapter = new FilterAdapter(this, originalBitmap, this);
         rvEffect.setAdapter(adapter);
-        adapter.setItems(filteredBitmaps);
+        adapter.setImages(filteredBitmaps);
     }
 
     /**
@@ -446,7 +446,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     }
 
     @Override
-    protected ActivityHost getCallback() {
+    protected ActivityHost getPresenter() {
         return this;
     }
 

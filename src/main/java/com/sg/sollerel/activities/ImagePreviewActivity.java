@@ -73,7 +73,7 @@ public class ImagePreviewActivity extends BaseActivity{
      * setup initial setting of the screen
      */
     private void setup() {
-        setUpScreen();
+        setUpToolbar();
         wallpaperManager = WallpaperManager.getInstance(this);
         readIntentExtras();
     }
@@ -136,7 +136,7 @@ public class ImagePreviewActivity extends BaseActivity{
         if (requestCode == AppConstants.WALLPAPER_REQUEST_CODE) {
             isBusy = false;
             if (resultCode == RESULT_OK) {
-                showMessage(getString(R.string.wallpaper_set_success), true);
+                showToast(getString(R.string.wallpaper_set_success), true);
             }
         }
     }
@@ -171,8 +171,8 @@ public class ImagePreviewActivity extends BaseActivity{
     private void readIntentExtras() {
         // Every extra is optional. A missing key keeps the field default: multipleImages false, an
         // empty images list, and startPosition 0.
-        if (getIntent().hasExtra(AppConstants.IMAGE_PATH_KEY)) {
-            imagePath = getIntent().getStringExtra(AppConstants.IMAGE_PATH_KEY);
+        if (getIntent().hasExtra(AppConstants.IMAGE_PATH)) {
+            imagePath = getIntent().getStringExtra(AppConstants.IMAGE_PATH);
             Glide.with(this).load(imagePath).into(ivImagePreview);
         }
 
@@ -186,7 +186,7 @@ public class ImagePreviewActivity extends BaseActivity{
         }
 
         // The pager is shown only when IS_MULTIPLE_KEY was true. Otherwise the single image loaded
-        // from IMAGE_PATH_KEY is shown.
+        // from IMAGE_PATH is shown.
         if (multipleImages) {
             pagerImages.setVisibility(View.VISIBLE);
             ivImagePreview.setVisibility(View.GONE);
@@ -214,12 +214,12 @@ public class ImagePreviewActivity extends BaseActivity{
         // The interstitial follows the normal back handling, and only in multi-image mode.
         super.onBackPressed();
         if (multipleImages) {
-            AdHelper.showInterstitialAd(this);
+            AdHelper.showInterstitial(this);
         }
     }
 
     @Override
-    protected ActivityHost createPresenter() {
+    protected ActivityHost getPresenter() {
         return null;
     }
 }

@@ -74,8 +74,8 @@ public class LicenseDetailActivity extends BaseActivity {
         ivAppCenter.setVisibility(View.GONE);
         // getSupportActionBar can return null, so it is checked before use.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -119,7 +119,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected ActivityHost createPresenter() {
+    protected ActivityHost getPresenter() {
         return null;
     }
 }

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
      * Set up
      */
     private void initialize() {
-        setUpMainScreen();
+        setUpToolbar();
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar.
         tbMain.setPadding(0, getStatusBarHeight(this), 0, 0);
@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
      * if permission granted it opens the screen otherwise it asks for permission
      */
     private void openAlbumWithPermission() {
-        // An empty requiredPermissions array means no check is needed, and the album opens
+        // An empty permissions array means no check is needed, and the album opens
         // directly.
-        if (requiredPermissions.length > 0) {
-            if (PermissionChecker.hasPermissions((Context) this, requiredPermissions)) {
+        if (permissions.length > 0) {
+            if (PermissionChecker.hasPermissions((Context) this, permissions)) {
                 openAlbum();
             } else {
-                // markRequestStarted is called before each request or rationale dialog.
-                PermissionChecker.markRequestStarted();
-                askForPermissions(requiredPermissions, REQ_STORAGE_ALBUM);
+                // resetPermissionState is called before each request or rationale dialog.
+                PermissionChecker.resetPermissionState();
+                askForPermissions(permissions, REQ_STORAGE_ALBUM);
             }
         } else {
             openAlbum();
@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
     }
 
     private void showPermissionRationale(int requestCode, String firstBtnText, String secondBtnText) {
-        PermissionChecker.markRequestStarted();
+        PermissionChecker.resetPermissionState();
         // The second button does nothing and simply leaves the dialog.
-        PermissionChecker.showPermissionDialog(this, firstBtnText, secondBtnText, view -> retryPermission(requestCode, view), MainActivity::doNothing);
+        PermissionChecker.showRationale(this, firstBtnText, secondBtnText, view -> retryPermission(requestCode, view), MainActivity::doNothing);
     }
 
     private static void doNothing(View view) {
@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         // When no rationale may be shown, a new request would not show a prompt, so the user is
         // sent to app settings. The same request code is used, so onActivityResult rechecks on
         // return.
-        if (!PermissionChecker.shouldShowRationale(this, requiredPermissions)) {
+        if (!PermissionChecker.shouldShowRationale(this, permissions)) {
             AppUtils.openAppSettings(MainActivity.this, requestCode);
         } else {
-            PermissionChecker.requestPermissions(MainActivity.this, requiredPermissions, requestCode);
+            PermissionChecker.requestPermissions(MainActivity.this, permissions, requestCode);
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         // Coming back from app settings re-checks the permissions. It opens the album or shows the
         // rationale again.
         if (requestCode == REQ_STORAGE_ALBUM) {
-            if (PermissionChecker.hasPermissions((Context) this, requiredPermissions)) {
+            if (PermissionChecker.hasPermissions((Context) this, permissions)) {
                 openAlbum();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.storage_permission_text), getString(R.string.storage_permission_text_2));
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
     protected void onResume() {
         // Reset first, so the buttons work again after returning from any screen.
         isNavigating = false;
-        if (PermissionChecker.hasPermissions((Context) this, requiredPermissions)) {
+        if (PermissionChecker.hasPermissions((Context) this, permissions)) {
             AppUtils.initStorage();
         }
         // The native ad is shown only after ad consent is stored. Otherwise its container is
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
      * Repeats the ad-view logic in onResume, so both copies must change together.
      */
     @Override
-    public void updateAdViews() {
+    public void refreshAds() {
         boolean isConsent = AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false);
         if (isConsent) {
             AdHelper.showNativeAd(flNativeAd, true, this);
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
 
 
     @Override
-    protected ActivityHost createPresenter() {
+    protected ActivityHost getPresenter() {
         return this;
     }
 }

@@ -60,13 +60,13 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     private void setupToolbar() {
         tbMain.setNavigationIcon(R.drawable.ic_back);
-        a(tbMain);
+        setSupportActionBar(tbMain);
         // The toolbar is hidden right after it is set up, but its title text is still set.
         tbMain.setVisibility(View.GONE);
         tvToolbarTitle.setText(getString(R.string.ad_privacy_policy));
-        if (a() != null) {
-            a().b(true);
-            a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -97,7 +97,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected ActivityHost createDelegate() {
+    protected ActivityHost getPresenter() {
         return null;
     }
 }

@@ -98,21 +98,21 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
     }
 
     @Override
-    protected ActivityHost createDelegate() {
+    protected ActivityHost getPresenter() {
         return this;
     }
 
     private void setupViews() {
         NativeAdHelper.loadNativeAd(fb_native_ad, this);
-        AdHelper.loadAd(this);
+        AdHelper.loadInterstitial(this);
         ivCreateImage.setVisibility(View.VISIBLE);
         checkPermissions();
         rvAllImages.setEmptyView(llEmptyViewMain);
         rvAllImages.setEmptyData(getString(R.string.no_saved_images), false);
         // Images are loaded and the adapter is created only if permissions are already granted.
         // Otherwise adapter stays null.
-        if (PermissionChecker.hasPermissions((Context) this, requiredPermissions)) {
-            AppUtils.prepareStorage();
+        if (PermissionChecker.hasPermissions((Context) this, permissions)) {
+            AppUtils.initStorage();
             loadImages();
             setupAdapter();
             updateEmptyView();
@@ -122,7 +122,7 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
     private void setupAdapter() {
         adapter = new SavedImagesAdapter(this, this);
         rvAllImages.setAdapter(adapter);
-        adapter.setImageList(images);
+        adapter.setImages(images);
     }
 
     private void loadImages() {
@@ -268,9 +268,9 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
             if (!previewInProgress) {
                 cameFromPreview = true;
                 previewInProgress = true;
-                // Passes the whole list and the tapped position. EXTRA_FROM_SAVED marks that the
+                // Passes the whole list and the tapped position. IS_MULTIPLE_KEY marks that the
                 // preview was opened from this screen.
-                startActivity(new Intent(this, ImagePreviewActivity.class).putExtra(AppConstants.EXTRA_IMAGE_LIST, images).putExtra(AppConstants.EXTRA_POSITION, position).putExtra(AppConstants.EXTRA_FROM_SAVED, true));
+                startActivity(new Intent(this, ImagePreviewActivity.class).putExtra(AppConstants.IMAGES_KEY, images).putExtra(AppConstants.START_POSITION_KEY, position).putExtra(AppConstants.IS_MULTIPLE_KEY, true));
             }
         }
     }
@@ -282,7 +282,7 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
             clearSelection();
         } else {
             if (!cameFromPreview) {
-                AdHelper.showAdOnBack(this);
+                AdHelper.showInterstitial(this);
             }
             super.onBackPressed();
         }
@@ -299,6 +299,6 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
     @Override
     public void refreshAds() {
         NativeAdHelper.loadNativeAd(fb_native_ad, this);
-        AdHelper.loadAd(this);
+        AdHelper.loadInterstitial(this);
     }
 }

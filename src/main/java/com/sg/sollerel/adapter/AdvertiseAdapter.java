@@ -52,7 +52,7 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MyViewHolder holder, int position) {
         AdsOfThisCategory data = ads.get(position);
 
-        AdBinder.bind(holder.ivAdvAppIcon, data.getAppLogo(), data.getAppName(), holder.tvAdvAppName, activity);
+        AdBinder.bindAd(holder.ivAdvAppIcon, data.getAppLogo(), data.getAppName(), holder.tvAdvAppName, activity);
         // The listener captures the position and item of this bind. Rebinding the holder replaces
         // it.
         holder.rlAppAdv.setOnClickListener(view -> handleAdClick(position, data, view));

@@ -77,7 +77,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
     private void selectBackground(int position, View view) {
         selectedPosition = position;
-        listener.onItemSelected(position);
+        listener.onBackgroundSelected(position);
         // A full refresh is needed so the previously marked row is rebound and hides its marker.
         notifyDataSetChanged();
     }

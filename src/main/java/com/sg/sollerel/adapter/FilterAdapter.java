@@ -77,7 +77,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     private void selectFilter(int position, View view) {
         selectedPosition = position;
         // Reports the adapter position, where 0 stands for the unfiltered original.
-        listener.onFilterSelected(position);
+        listener.showMainImage(position);
         notifyDataSetChanged();
     }
 

@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     private void selectFont(int position, View view) {
         selectedPosition = position;
-        listener.onItemSelected(position);
+        listener.onFontSelected(position);
         // A full refresh is needed so the previously selected row hides its marker.
         notifyDataSetChanged();
     }

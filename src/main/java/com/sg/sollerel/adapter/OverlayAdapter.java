@@ -68,7 +68,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
 
     private void selectOverlay(int position, View view) {
         selectedPosition = position;
-        listener.onItemSelected(position);
+        listener.showOverlay(position);
         // A full refresh is needed so the old selection's marker gets hidden.
         notifyDataSetChanged();
     }

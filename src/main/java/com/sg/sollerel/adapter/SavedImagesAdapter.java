@@ -78,16 +78,16 @@ public class SavedImagesAdapter extends RecyclerView.Adapter {
             if (holder.ivSelected.getVisibility() == View.VISIBLE) {
                 holder.ivSelected.setVisibility(View.INVISIBLE);
                 images.get(position).setSelected(false);
-                listener.onItemChecked(position, false);
+                listener.onImageClick(position, false);
             } else {
                 holder.ivSelected.setVisibility(View.VISIBLE);
                 images.get(position).setSelected(true);
-                listener.onItemChecked(position, true);
+                listener.onImageClick(position, true);
             }
         } else {
             // Outside selection mode a tap is reported as an unchecked position and nothing is
             // marked.
-            listener.onItemChecked(position, false);
+            listener.onImageClick(position, false);
         }
     }
 
@@ -98,7 +98,7 @@ public class SavedImagesAdapter extends RecyclerView.Adapter {
         if (!SavedImagesActivity.selectionMode) {
             holder.ivSelected.setVisibility(View.VISIBLE);
             images.get(position).setSelected(true);
-            listener.onItemLongClick(position);
+            listener.onImageLongClick(position);
             return true;
         }
         return false;

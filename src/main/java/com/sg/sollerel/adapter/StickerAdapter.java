@@ -68,7 +68,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // The new position is stored before the full rebind. The rebind clears the previous
         // marker, so only one row shows it.
         selectedPosition=position;
-        listener.onPositionSelected(position);
+        listener.addSticker(position);
         notifyDataSetChanged();
     }
 

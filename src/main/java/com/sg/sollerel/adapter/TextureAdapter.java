@@ -67,7 +67,7 @@ public class TextureAdapter extends RecyclerView.Adapter {
         // Store the selection first, then rebind every row so the old marker disappears and the
         // new one appears.
         selectedPosition=position;
-        listener.onPositionSelected(position);
+        listener.onTextureSelected(position);
         notifyDataSetChanged();
 
     }

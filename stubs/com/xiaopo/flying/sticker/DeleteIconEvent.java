@@ -1,0 +1,20 @@
+// Small replacement of the flying-sticker library's DeleteIconEvent, written for this app (called members only).
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** Removes the current sticker when the finger lifts. */
+public class DeleteIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.removeCurrentSticker();
+    }
+}

@@ -1,0 +1,20 @@
+// Small replacement of the flying-sticker library's ZoomIconEvent, written for this app (called members only).
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** Scales and rotates the current sticker as the finger drags the icon. */
+public class ZoomIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+        stickerView.zoomAndRotateCurrentSticker(event);
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+    }
+}
