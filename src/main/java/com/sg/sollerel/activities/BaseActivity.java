@@ -3,10 +3,12 @@ package com.sg.sollerel.activities;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,8 +87,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
     }
 
+    /**
+     * The toast keeps a view of its own, so callers can ask whether it is still on screen.
+     */
     protected Toast showToast(String message, boolean isLong) {
-        Toast toast = Toast.makeText(this, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        TextView text = new TextView(this);
+        text.setText(message);
+        text.setTextColor(Color.WHITE);
+        text.setBackgroundColor(0xCC000000);
+        text.setPadding(32, 16, 32, 16);
+        Toast toast = new Toast(this);
+        toast.setView(text);
+        toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
         return toast;
     }
