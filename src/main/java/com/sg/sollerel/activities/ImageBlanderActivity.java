@@ -153,7 +153,7 @@ public class ImageBlanderActivity extends BaseActivity
         addBackgroundIds();
         addTextureIds();
         setBackgroundList(backgroundIds);
-        backgroundColor = R.color.colorPrimary;
+        backgroundColor = getResources().getColor(R.color.colorPrimary);
     }
 
     private void addTextureIds() {
