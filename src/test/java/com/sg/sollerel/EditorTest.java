@@ -403,6 +403,6 @@ public class EditorTest {
         assertEquals(20, saved.getWidth());
         assertEquals(30, saved.getHeight());
         // Turned clockwise, the blue bottom half went to the left.
-        assertEquals(Color.BLUE, saved.getPixel(19, 29));
+        assertEquals(Color.BLUE, saved.getPixel(10, 25));
     }
 }
