@@ -55,7 +55,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionsTest {
     private static final int PHOTO = 0xFF3366CC;
 
@@ -102,9 +101,23 @@ public class OptionsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static int items(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** The drawable was loaded from resource id. */
+    static void assertFrom(int id, Drawable drawable) {
+        assertSame(ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), id).getConstantState(), drawable.getConstantState());
+    }
+
     static int centrePixel(View view) {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static float thumbX(SeekBar bar) {
+        int inner = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return bar.getPaddingLeft() + inner * bar.getProgress() / (float) bar.getMax();
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -126,8 +139,7 @@ public class OptionsTest {
         assertEquals(View.GONE, options.findViewById(R.id.spinLoading).getVisibility());
 
         tapItem(options, R.id.ivEffect, R.id.rvEffect, R.id.ivFilter, 3);
-        RecyclerView rv = options.findViewById(R.id.rvEffect);
-        assertEquals(15, rv.getAdapter().getItemCount());
+        assertEquals(15, items(options, R.id.rvEffect));
         // Filter 3 is PhotoFilter.three, the colour inversion.
         assertEquals(0xFFCC9933, centrePixel(options.findViewById(R.id.ivMainImg)));
         tapItem(options, 0, R.id.rvEffect, R.id.ivFilter, 0);
@@ -140,15 +152,18 @@ public class OptionsTest {
         tapItem(options, R.id.ivOverlay, R.id.rvEffect, R.id.ivFilter, 2);
         ImageView overlay = options.findViewById(R.id.ivOverlayBg);
         View photo = options.findViewById(R.id.ivMainImg);
-        assertEquals(16, ((RecyclerView) options.findViewById(R.id.rvEffect)).getAdapter().getItemCount());
-        assertSame(drawable(R.drawable.overlay_02).getConstantState(), overlay.getDrawable().getConstantState());
+        assertEquals(16, items(options, R.id.rvEffect));
+        assertFrom(R.drawable.overlay_02, overlay.getDrawable());
         assertEquals(photo.getWidth(), overlay.getLayoutParams().width);
         assertEquals(photo.getHeight(), overlay.getLayoutParams().height);
 
         SeekBar bar = options.findViewById(R.id.sbOverlayAlpha);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(0.4f, overlay.getAlpha(), 0.001f);
-        float y = bar.getHeight() / 2f;
+        float y = bar.getHeight() / 2f, thumb = thumbX(bar);
+        touch(bar, MotionEvent.ACTION_DOWN, thumb, y); // a touch that leaves the bar where it was
+        touch(bar, MotionEvent.ACTION_UP, thumb, y);
+        assertEquals(0.4f, overlay.getAlpha(), 0.001f);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y);
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f, y);
         assertEquals(0.4f, overlay.getAlpha(), 0.001f);
@@ -157,18 +172,18 @@ public class OptionsTest {
         assertEquals(bar.getProgress() / 100f, overlay.getAlpha(), 0.001f);
 
         tapItem(options, 0, R.id.rvEffect, R.id.ivFilter, 0);
-        assertSame(drawable(R.drawable.ic_transparent).getConstantState(), overlay.getDrawable().getConstantState());
+        assertFrom(R.drawable.ic_transparent, overlay.getDrawable());
     }
 
     @Test
     public void j15_stickerAddedDraggedZoomedFlippedDeleted() {
         ImageOptionActivity options = openOptions();
         tapItem(options, R.id.ivSticker, R.id.rvEffect, R.id.ivFilter, 1);
-        assertEquals(40, ((RecyclerView) options.findViewById(R.id.rvEffect)).getAdapter().getItemCount());
+        assertEquals(40, items(options, R.id.rvEffect));
         StickerView stickers = options.findViewById(R.id.svStickers);
         assertEquals(1, stickers.getStickerCount());
         DrawableSticker sticker = (DrawableSticker) stickers.getCurrentSticker();
-        assertSame(drawable(R.drawable.sticker_02).getConstantState(), sticker.getDrawable().getConstantState());
+        assertFrom(R.drawable.sticker_02, sticker.getDrawable());
 
         PointF c = sticker.getMappedCenter();
         touch(stickers, MotionEvent.ACTION_DOWN, c.x, c.y);
@@ -180,9 +195,10 @@ public class OptionsTest {
 
         float[] k = sticker.getMappedCorners(); // zoom icon sits on the right-bottom corner
         float width = k[2] - k[0];
+        float x = moved.x + 1.5f * (k[6] - moved.x), y = moved.y + 1.5f * (k[7] - moved.y);
         touch(stickers, MotionEvent.ACTION_DOWN, k[6], k[7]);
-        touch(stickers, MotionEvent.ACTION_MOVE, moved.x + 1.5f * (k[6] - moved.x), moved.y + 1.5f * (k[7] - moved.y));
-        touch(stickers, MotionEvent.ACTION_UP, moved.x + 1.5f * (k[6] - moved.x), moved.y + 1.5f * (k[7] - moved.y));
+        touch(stickers, MotionEvent.ACTION_MOVE, x, y);
+        touch(stickers, MotionEvent.ACTION_UP, x, y);
         k = sticker.getMappedCorners();
         assertEquals(1.5f * width, k[2] - k[0], 1f);
 
@@ -203,6 +219,7 @@ public class OptionsTest {
 
     @Test
     @Config(shadows = NoWallpaperShadow.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the capture must hold drawn pixels
     public void j17_nextSavesWhatIsShownIntoAlbumAndPreviewShowsIt() throws Exception {
         ImageOptionActivity options = openOptions();
         tapItem(options, R.id.ivEffect, R.id.rvEffect, R.id.ivFilter, 3);
@@ -246,9 +263,5 @@ public class OptionsTest {
         options.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(options.isFinishing());
-    }
-
-    static Drawable drawable(int id) {
-        return ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), id);
     }
 }

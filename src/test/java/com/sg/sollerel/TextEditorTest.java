@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.sg.sollerel.activities.ImageOptionActivity;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEditorTest {
     private TextActivity text;
     private TextView tvText;
@@ -80,6 +77,14 @@ public class TextEditorTest {
         touch(view, MotionEvent.ACTION_UP, view.getWidth() * to, y);
     }
 
+    private int progress(int bar) {
+        return ((SeekBar) text.findViewById(bar)).getProgress();
+    }
+
+    private float sp(int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, text.getResources().getDisplayMetrics());
+    }
+
     private static String lastToast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
@@ -94,6 +99,7 @@ public class TextEditorTest {
         tvText = text.findViewById(R.id.tvText);
 
         type("Hello");
+        assertEquals(12, OptionsTest.items(text, R.id.rvColor));
         OptionsTest.tapItem(text, 0, R.id.rvColor, R.id.civColor, 1);
         assertEquals("Hello", tvText.getText().toString());
         assertEquals(View.VISIBLE, tvText.getVisibility());
@@ -120,7 +126,7 @@ public class TextEditorTest {
 
         ShadowToast.reset();
         drag(R.id.sbTextSize, 0.9f);
-        assertEquals(30, ((SeekBar) text.findViewById(R.id.sbTextSize)).getProgress());
+        assertEquals(30, progress(R.id.sbTextSize));
         assertEquals(text.getString(R.string.enter_text), lastToast());
 
         ShadowToast.reset();
@@ -138,25 +144,28 @@ public class TextEditorTest {
     @Test
     public void barsStyleTheTextAndSizeStopsAt5() {
         type("Hi");
+        SeekBar size = text.findViewById(R.id.sbTextSize);
+        touch(size, MotionEvent.ACTION_DOWN, OptionsTest.thumbX(size), 1); // touched, not moved
+        touch(size, MotionEvent.ACTION_UP, OptionsTest.thumbX(size), 1);
+        assertEquals(sp(30), tvText.getTextSize(), 0.01f);
         drag(R.id.sbTextSize, 0f);
-        assertEquals(5, ((SeekBar) text.findViewById(R.id.sbTextSize)).getProgress());
-        float sp5 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, text.getResources().getDisplayMetrics());
-        assertEquals(sp5, tvText.getTextSize(), 0.01f);
+        assertEquals(5, progress(R.id.sbTextSize));
+        assertEquals(sp(5), tvText.getTextSize(), 0.01f);
         assertEquals("Hi", tvText.getText().toString());
 
         click(R.id.tvSpacing);
         drag(R.id.sbTextSpacing, 0.5f);
-        assertEquals(((SeekBar) text.findViewById(R.id.sbTextSpacing)).getProgress() / 100f, tvText.getLetterSpacing(), 0.001f);
+        assertEquals(progress(R.id.sbTextSpacing) / 100f, tvText.getLetterSpacing(), 0.001f);
         assertNotEquals(0f, tvText.getLetterSpacing());
 
         click(R.id.tvOpacity);
         drag(R.id.sbOpacity, 0.3f);
-        assertEquals(((SeekBar) text.findViewById(R.id.sbOpacity)).getProgress() / 100f, tvText.getAlpha(), 0.001f);
+        assertEquals(progress(R.id.sbOpacity) / 100f, tvText.getAlpha(), 0.001f);
         assertTrue(tvText.getAlpha() < 0.5f);
 
         click(R.id.tvShadow);
         drag(R.id.sbShadow, 0.8f);
-        assertEquals(((SeekBar) text.findViewById(R.id.sbShadow)).getProgress(), tvText.getShadowRadius(), 0.001f);
+        assertEquals(progress(R.id.sbShadow), tvText.getShadowRadius(), 0.001f);
         assertTrue(tvText.getShadowRadius() > 10);
     }
 
@@ -164,12 +173,12 @@ public class TextEditorTest {
     public void fontsTexturesAndColours() {
         type("Hi");
         click(R.id.ivChangeFontFamily);
-        assertEquals(15, ((RecyclerView) text.findViewById(R.id.rvFontAndTexture)).getAdapter().getItemCount());
+        assertEquals(15, OptionsTest.items(text, R.id.rvFontAndTexture));
         OptionsTest.tapItem(text, 0, R.id.rvFontAndTexture, R.id.tvFont, 4);
         assertSame(ResourcesCompat.getFont(text, R.font.font_4_anton), tvText.getTypeface());
 
         OptionsTest.tapItem(text, R.id.tvChangeTexture, R.id.rvFontAndTexture, R.id.ivFilter, 2);
-        assertEquals(20, ((RecyclerView) text.findViewById(R.id.rvFontAndTexture)).getAdapter().getItemCount());
+        assertEquals(20, OptionsTest.items(text, R.id.rvFontAndTexture));
         assertTrue(tvText.getPaint().getShader() instanceof BitmapShader);
         click(R.id.tvChangeStyle);
         OptionsTest.tapItem(text, 0, R.id.rvColor, R.id.civColor, 3);

@@ -141,6 +141,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     private void setupOverlaySeekBar() {
         // Matches the overlay to the bar's starting position. Progress is read as a percentage, so
         // 40 gives alpha 0.4.
+        overlayAlpha = sbOverlayAlpha.getProgress();
         ivOverlayBg.setAlpha(sbOverlayAlpha.getProgress() / 100.0f);
         sbOverlayAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -364,6 +364,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     private void setDefaultTextStyle() {
         textColor = getResources().getColor(R.color.black);
         tvText.setTextColor(textColor);
+        textSize = sbTextSize.getProgress();
         tvText.setTextSize(sbTextSize.getProgress());
         Typeface tf = ResourcesCompat.getFont(this, R.font.regular);
         tvText.setTypeface(tf);
