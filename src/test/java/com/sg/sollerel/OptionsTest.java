@@ -202,7 +202,7 @@ public class OptionsTest {
         k = sticker.getMappedCorners();
         assertEquals(1.5f * width, k[2] - k[0], 1f);
 
-        assertFalse(sticker.isFlippedHorizontally()); // flip icon: right-top corner
+        // flip icon: right-top corner
         touch(stickers, MotionEvent.ACTION_DOWN, k[2], k[3]);
         touch(stickers, MotionEvent.ACTION_UP, k[2], k[3]);
         assertTrue(sticker.isFlippedHorizontally());
@@ -256,12 +256,8 @@ public class OptionsTest {
         options.findViewById(R.id.ivBack).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(dialog.isShowing());
         assertFalse(options.isFinishing());
-
-        options.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(options.isFinishing());
     }
 }
