@@ -459,6 +459,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
         protected void onPreExecute() {
             super.onPreExecute();
             spinLoading.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.INVISIBLE);
         }
 
         @Override
