@@ -269,10 +269,10 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         } else {
             flNativeAd.setVisibility(View.GONE);
         }
-        // the stored value is read but the rate button is always shown
-        boolean removeAd = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false) || true;
-        if (removeAd) {
-            ivInApp.setVisibility(View.GONE);
+        // the stored value hides only the in-app button; the rate button is always shown
+        boolean removeAd = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
+        if (removeAd || true) {
+            ivInApp.setVisibility(removeAd ? View.GONE : View.VISIBLE);
             ivAppCenter.setVisibility(View.VISIBLE);
             ivAppCenter.clearAnimation();
             ivAppCenter.setImageResource(R.drawable.ic_rate_us);
@@ -395,10 +395,10 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         } else {
             flNativeAd.setVisibility(View.GONE);
         }
-        // the stored value is read but the rate button is always shown
-        boolean removeAd = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false) || true;
-        if (removeAd) {
-            ivInApp.setVisibility(View.GONE);
+        // the stored value hides only the in-app button; the rate button is always shown
+        boolean removeAd = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
+        if (removeAd || true) {
+            ivInApp.setVisibility(removeAd ? View.GONE : View.VISIBLE);
             ivAppCenter.setVisibility(View.VISIBLE);
             ivAppCenter.clearAnimation();
             ivAppCenter.setImageResource(R.drawable.ic_rate_us);
