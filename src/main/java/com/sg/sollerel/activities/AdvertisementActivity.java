@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +33,7 @@ public class AdvertisementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpToolbar();
-        ((TextView) findViewById(R.id.tvToolbarTitle)).setText(R.string.app_center);
-        findViewById(R.id.ivNext).setVisibility(View.GONE);
-        findViewById(R.id.ivBack).setOnClickListener(view -> onBackPressed());
+        setUpToolbar(R.string.app_center);
         RecyclerView rvAds = findViewById(R.id.rvAds);
         rvAds.setAdapter(new AdvertiseAdapter(this, storedAds()) {
             @Override

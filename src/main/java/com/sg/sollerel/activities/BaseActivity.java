@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,6 +76,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!PermissionChecker.hasPermissions(this, permissions)) {
             PermissionChecker.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
         }
+    }
+
+    /**
+     * The shared toolbar with this screen's title, no Next button, and Back going back.
+     */
+    protected void setUpToolbar(int titleId) {
+        setUpToolbar();
+        ((TextView) findViewById(R.id.tvToolbarTitle)).setText(titleId);
+        findViewById(R.id.ivNext).setVisibility(View.GONE);
+        findViewById(R.id.ivBack).setOnClickListener(view -> onBackPressed());
     }
 
     public int getStatusBarHeight(Context context) {

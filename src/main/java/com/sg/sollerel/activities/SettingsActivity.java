@@ -3,8 +3,6 @@ package com.sg.sollerel.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sg.sollerel.R;
@@ -25,10 +23,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpToolbar();
-        ((TextView) findViewById(R.id.tvToolbarTitle)).setText(R.string.settings);
-        findViewById(R.id.ivNext).setVisibility(View.GONE);
-        findViewById(R.id.ivBack).setOnClickListener(view -> onBackPressed());
+        setUpToolbar(R.string.settings);
         findViewById(R.id.tvLicense).setOnClickListener(view ->
                 launchActivity(new Intent(this, LicenseDetailActivity.class)));
         findViewById(R.id.tvPrivacy).setOnClickListener(view ->
