@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -212,13 +210,8 @@ public class OptionsTest {
         assertEquals(0, stickers.getStickerCount());
     }
 
-    /** Robolectric 4.18.1's WallpaperManager shadow names a class SDK 35 lacks; the preview gets the plain one. */
-    @Implements(WallpaperManager.class)
-    public static class NoWallpaperShadow {
-    }
-
     @Test
-    @Config(shadows = NoWallpaperShadow.class)
+    @Config(shadows = PreviewTest.PlainWallpaperManager.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the capture must hold drawn pixels
     public void j17_nextSavesWhatIsShownIntoAlbumAndPreviewShowsIt() throws Exception {
         ImageOptionActivity options = openOptions();
