@@ -1,3 +1,4 @@
+// Plain stand-in written for this app: the real service is not rebuilt here.
 package com.sg.sollerel.utils;
 
 import android.app.Activity;
