@@ -8,18 +8,14 @@ import android.view.MotionEvent;
 
 /** A round icon drawn at one corner of the current sticker; forwards touches to its StickerIconEvent. */
 public class BitmapStickerIcon implements StickerIconEvent {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
-    public static final float DEFAULT_RADIUS = 30f;
+    private static final float RADIUS = 30f;
 
     private final Drawable drawable;
     private final int gravity;
-    private float radius = DEFAULT_RADIUS;
     private float x, y;
     private StickerIconEvent iconEvent;
 
+    /** gravity names the corner: 0 left-top, 1 right-top, 2 left-bottom, 3 right-bottom. */
     public BitmapStickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
         this.gravity = gravity;
@@ -29,28 +25,8 @@ public class BitmapStickerIcon implements StickerIconEvent {
         return gravity;
     }
 
-    public float getIconRadius() {
-        return radius;
-    }
-
-    public void setIconRadius(float radius) {
-        this.radius = radius;
-    }
-
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
-    }
-
     public void setIconEvent(StickerIconEvent iconEvent) {
         this.iconEvent = iconEvent;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public void setPosition(float x, float y) {
@@ -60,9 +36,9 @@ public class BitmapStickerIcon implements StickerIconEvent {
 
     /** Draws a filled circle of the given paint with the drawable inside it, centred on the icon's position. */
     public void draw(Canvas canvas, Paint backgroundPaint) {
-        canvas.drawCircle(x, y, radius, backgroundPaint);
+        canvas.drawCircle(x, y, RADIUS, backgroundPaint);
         if (drawable != null) {
-            int inset = Math.round(radius * 0.6f);
+            int inset = Math.round(RADIUS * 0.6f);
             drawable.setBounds(Math.round(x) - inset, Math.round(y) - inset, Math.round(x) + inset, Math.round(y) + inset);
             drawable.draw(canvas);
         }
@@ -70,7 +46,7 @@ public class BitmapStickerIcon implements StickerIconEvent {
 
     public boolean contains(float px, float py) {
         float dx = px - x, dy = py - y;
-        return dx * dx + dy * dy <= radius * radius;
+        return dx * dx + dy * dy <= RADIUS * RADIUS;
     }
 
     @Override

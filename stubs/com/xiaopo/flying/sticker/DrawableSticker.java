@@ -19,18 +19,17 @@ public class DrawableSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        if (drawable == null) return FALLBACK_SIZE;
-        int w = drawable.getIntrinsicWidth();
-        if (w <= 0) w = drawable.getBounds().width();
-        return w > 0 ? w : FALLBACK_SIZE;
+        return drawable == null ? FALLBACK_SIZE : size(drawable.getIntrinsicWidth(), drawable.getBounds().width());
     }
 
     @Override
     public int getHeight() {
-        if (drawable == null) return FALLBACK_SIZE;
-        int h = drawable.getIntrinsicHeight();
-        if (h <= 0) h = drawable.getBounds().height();
-        return h > 0 ? h : FALLBACK_SIZE;
+        return drawable == null ? FALLBACK_SIZE : size(drawable.getIntrinsicHeight(), drawable.getBounds().height());
+    }
+
+    /** The intrinsic size, else the bounds' size, else the fallback. */
+    private static int size(int intrinsic, int bounds) {
+        return intrinsic > 0 ? intrinsic : bounds > 0 ? bounds : FALLBACK_SIZE;
     }
 
     @Override

@@ -20,11 +20,6 @@ public abstract class Sticker {
         return matrix;
     }
 
-    public Sticker setMatrix(Matrix m) {
-        matrix.set(m);
-        return this;
-    }
-
     public boolean isFlippedHorizontally() {
         return flippedHorizontally;
     }
