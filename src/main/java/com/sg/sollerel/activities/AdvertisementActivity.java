@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.sg.sollerel.R;
 import com.sg.sollerel.adapter.AdvertiseAdapter;
 import com.sg.sollerel.datalayers.model.AdCategory;
@@ -45,9 +44,9 @@ public class AdvertisementActivity extends BaseActivity {
 
     private List<AdsOfThisCategory> storedAds() {
         List<AdsOfThisCategory> ads = new ArrayList<>();
-        String json = AdBinder.loadAdDataJson(this);
-        if (!TextUtils.isEmpty(json)) {
-            for (AdCategory category : new Gson().fromJson(json, AdDataResponse.class).getData()) {
+        AdDataResponse data = AdBinder.loadAdData(this);
+        if (data != null) {
+            for (AdCategory category : data.getData()) {
                 ads.addAll(category.getAdsOfThisCategory());
             }
         }

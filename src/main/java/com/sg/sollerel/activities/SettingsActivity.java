@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.sg.sollerel.R;
 import com.sg.sollerel.datalayers.model.AdDataResponse;
 import com.sg.sollerel.interfaces.ActivityHost;
@@ -34,8 +33,7 @@ public class SettingsActivity extends BaseActivity {
      * The privacy URL of the stored ad data, or a blank page while none is stored.
      */
     private String privacyUrl() {
-        String json = AdBinder.loadAdDataJson(this);
-        AdDataResponse data = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AdDataResponse.class);
+        AdDataResponse data = AdBinder.loadAdData(this);
         return data == null || TextUtils.isEmpty(data.getPrivacyUrl()) ? "about:blank" : data.getPrivacyUrl();
     }
 

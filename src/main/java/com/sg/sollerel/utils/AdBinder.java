@@ -1,10 +1,13 @@
 package com.sg.sollerel.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.sg.sollerel.datalayers.model.AdDataResponse;
 import com.sg.sollerel.datalayers.storage.AppPref;
 
 /**
@@ -23,5 +26,13 @@ public class AdBinder {
      */
     public static String loadAdDataJson(Context context) {
         return AppPref.getInstance(context).getValue(AD_DATA_KEY, "");
+    }
+
+    /**
+     * The stored ad data, parsed; null while none is stored.
+     */
+    public static AdDataResponse loadAdData(Context context) {
+        String json = loadAdDataJson(context);
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AdDataResponse.class);
     }
 }
