@@ -88,14 +88,19 @@ public class OptionsTest {
         return options;
     }
 
-    /** Taps a bottom button, then the item at position of the panel's list. */
+    /** Taps a bottom button, then the item at position of the panel's list, through the window. */
     static void tapItem(Activity activity, int tab, int list, int item, int position) {
         if (tab != 0) {
-            activity.findViewById(tab).performClick();
+            tap(activity.findViewById(tab));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         RecyclerView rv = activity.findViewById(list);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(item).performClick();
+        tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(item));
+    }
+
+    static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -118,10 +123,13 @@ public class OptionsTest {
         return bar.getPaddingLeft() + inner * bar.getProgress() / (float) bar.getMax();
     }
 
+    /** A touch at (x, y) in the view, sent through its window as a finger's is. */
     static void touch(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
 

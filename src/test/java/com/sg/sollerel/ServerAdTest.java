@@ -61,7 +61,7 @@ public class ServerAdTest {
     }
 
     @Test
-    public void changeStatusFromServerOpensDemoScreenWithItsLogoTextsAndLink() {
+    public void changeStatusFromServerOpensDemoScreenUntilTheServerDropsIt() {
         String json = adData("Blender Pro##Get it", true);
         answers.put("/ads", json);
         MainActivity home = start(MainActivity.class, null);
@@ -80,6 +80,13 @@ public class ServerAdTest {
         assertEquals(base + "/moved", open.getDataString());
         demo.onBackPressed();
         assertTrue(demo.isFinishing());
+
+        String plain = adData("x", false); // the server drops changeStatus: home stays
+        answers.put("/ads", plain);
+        MainActivity again = start(MainActivity.class, null);
+        waitFor(() -> plain.equals(AdBinder.loadAdDataJson(app)));
+        idleOneSecond();
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,7 @@ public class TextEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sticker must hold drawn pixels
     public void j16_typedTextComesBackAsSticker() {
         ImageOptionActivity options = OptionsTest.openOptions();
         options.findViewById(R.id.ivText).performClick();
@@ -105,11 +108,21 @@ public class TextEditorTest {
         OptionsTest.tapItem(text, 0, R.id.rvColor, R.id.civColor, 1);
         assertEquals("Hello", tvText.getText().toString());
         assertEquals(text.getColor(R.color.pink), tvText.getCurrentTextColor());
+        click(R.id.tvOpacity);
+        drag(R.id.sbOpacity, 0.5f);
         click(R.id.ivNext);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Next renders after 100 ms
         assertTrue(text.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
-        assertEquals(tvText.getWidth(), TextActivity.renderedBitmap.getWidth());
+        Bitmap rendered = TextActivity.renderedBitmap;
+        assertEquals(tvText.getWidth(), rendered.getWidth());
+        int inked = 0; // the most opaque pixel carries the text's opacity
+        for (int x = 0; x < rendered.getWidth(); x++) {
+            for (int y = 0; y < rendered.getHeight(); y++) {
+                inked = Math.max(inked, Color.alpha(rendered.getPixel(x, y)));
+            }
+        }
+        assertEquals(255 * progress(R.id.sbOpacity) / 100f, inked, 3);
 
         shadowOf(options).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
         StickerView stickers = options.findViewById(R.id.svStickers);
@@ -172,8 +185,8 @@ public class TextEditorTest {
         type("Hi");
         click(R.id.ivChangeFontFamily);
         assertEquals(15, OptionsTest.items(text, R.id.rvFontAndTexture));
-        OptionsTest.tapItem(text, 0, R.id.rvFontAndTexture, R.id.tvFont, 4);
-        assertSame(ResourcesCompat.getFont(text, R.font.font_4_anton), tvText.getTypeface());
+        OptionsTest.tapItem(text, 0, R.id.rvFontAndTexture, R.id.tvFont, 3);
+        assertSame(ResourcesCompat.getFont(text, R.font.font_3_quickstand), tvText.getTypeface());
 
         OptionsTest.tapItem(text, R.id.tvChangeTexture, R.id.rvFontAndTexture, R.id.ivFilter, 2);
         assertEquals(20, OptionsTest.items(text, R.id.rvFontAndTexture));
@@ -189,6 +202,7 @@ public class TextEditorTest {
         click(R.id.ivTextColor);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView wheel = (ColorPickerView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.9f, wheel.getHeight() / 2f);
         touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() * 0.9f, wheel.getHeight() / 2f);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -116,8 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Reads the ad-data JSON from the ad-data URL setting off the main thread and stores it for
-     * AdBinder.loadAdDataJson, with isStatusChanged when it holds a changeStatus. The callback then
-     * learns on the main thread whether data arrived.
+     * AdBinder.loadAdDataJson, with isStatusChanged set to whether it holds a changeStatus. The
+     * callback then learns on the main thread whether data arrived.
      */
     protected void fetchAdData(OnAdLoaded callback) {
         AppPref pref = AppPref.getInstance(this);
@@ -133,9 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             if (response != null) {
                 pref.setValue(AdBinder.AD_DATA_KEY, json);
-                if (response.getChangeStatus() != null) {
-                    pref.setValue("isStatusChanged", true);
-                }
+                pref.setValue("isStatusChanged", response.getChangeStatus() != null);
             }
             boolean loaded = response != null;
             main.post(() -> callback.adLoad(loaded));

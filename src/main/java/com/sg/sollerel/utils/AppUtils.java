@@ -70,11 +70,14 @@ public class AppUtils {
     }
 
     /**
-     * Draws the view as it is laid out into a new bitmap of its size.
+     * Draws the view as it is laid out, at its own alpha, into a new bitmap of its size.
      */
     public static Bitmap getBitmapFromView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.saveLayerAlpha(null, Math.round(view.getAlpha() * 255));
+        view.draw(canvas);
+        canvas.restore();
         return bitmap;
     }
 
