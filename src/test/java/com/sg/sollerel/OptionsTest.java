@@ -177,7 +177,12 @@ public class OptionsTest {
         assertTrue(bar.getProgress() > 60);
         assertEquals(bar.getProgress() / 100f, overlay.getAlpha(), 0.001f);
 
-        tapItem(options, 0, R.id.rvEffect, R.id.ivFilter, 0);
+        tap(options.findViewById(R.id.ivDown)); // the photo area keeps its size as the panel closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(photo.getWidth(), overlay.getWidth());
+        assertEquals(photo.getHeight(), overlay.getHeight());
+
+        tapItem(options, R.id.ivOverlay, R.id.rvEffect, R.id.ivFilter, 0);
         assertFrom(R.drawable.ic_transparent, overlay.getDrawable());
     }
 
