@@ -384,6 +384,12 @@ public class EditorTest {
     public void cropScreenRotatesAndCropsTheChangedFrame() throws Exception {
         ImageBlanderActivity editor = openEditor(true);
         click(editor, R.id.ivChooseBackground);
+        // A pick from a provider that gives no file path opens the crop screen empty.
+        ShadowActivity shadow = shadowOf(editor);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://other/images/1")));
+        assertNull(shadow.getNextStartedActivityForResult().intent.getStringExtra(AppConstants.EXTRA_IMAGE_PATH));
+        click(editor, R.id.ivChooseBackground);
         CropAndRotateActivity cropper = pickIntoCrop(editor, picture(60, 40));
         ImageView crop = cropper.findViewById(R.id.ivCrop);
         assertEquals(60, shown(crop).getWidth());

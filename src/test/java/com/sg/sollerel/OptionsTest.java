@@ -46,10 +46,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +138,18 @@ public class OptionsTest {
 
     @Test
     public void j13_effectTabShowsOriginalAndFilters() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         ActivityController<ImageOptionActivity> controller =
                 Robolectric.buildActivity(ImageOptionActivity.class, editorIntent()).create();
         ImageOptionActivity options = controller.get();
         assertEquals(View.VISIBLE, options.findViewById(R.id.spinLoading).getVisibility());
         assertNotEquals(View.VISIBLE, options.findViewById(R.id.ivNext).getVisibility());
         controller.start().resume().visible();
+        tap(options.findViewById(R.id.ivEffect)); // its list is still being filled
+        assertEquals(View.GONE, options.findViewById(R.id.llEffect).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loading.forEach(Runnable::run);
         waitFor(() -> options.findViewById(R.id.ivNext).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, options.findViewById(R.id.spinLoading).getVisibility());
 

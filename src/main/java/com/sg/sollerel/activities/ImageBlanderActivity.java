@@ -820,12 +820,15 @@ public class ImageBlanderActivity extends BaseActivity
 
     /**
      * Maps a media content URI to a file path through the DATA column of the first row returned.
+     * A provider without that column or row gives null, as a row with an empty DATA does.
      */
     public String getPathFromUri(Uri data) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(data, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         String imagePath = cursor.getString(column_index);
         return imagePath;
     }

@@ -460,6 +460,10 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
             super.onPreExecute();
             spinLoading.setVisibility(View.VISIBLE);
             ivNext.setVisibility(View.INVISIBLE);
+            // The three panels show the lists being filled, so their buttons wait for them too.
+            ivEffect.setEnabled(false);
+            ivOverlay.setEnabled(false);
+            ivSticker.setEnabled(false);
         }
 
         @Override
@@ -473,8 +477,12 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // ivNext is made visible only here, once all three lists are filled.
+            // ivNext is made visible and the panel buttons enabled only here, once all three
+            // lists are filled.
             ivNext.setVisibility(View.VISIBLE);
+            ivEffect.setEnabled(true);
+            ivOverlay.setEnabled(true);
+            ivSticker.setEnabled(true);
             spinLoading.setVisibility(View.GONE);
         }
     }

@@ -94,6 +94,8 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new instance starts with nothing selected, even if an earlier one was selecting.
+        selectionMode = false;
         setupViews();
     }
 
