@@ -228,8 +228,8 @@ public class ImageBlanderActivity extends BaseActivity
         AdHelper.loadInterstitial( this);
     }
 
-    @OnClick({2131361949, 2131361975, 2131361957, 2131361887, 2131361954, 2131361959, 2131362069, 2131361963,
-            2131361988, 2131362076})
+    @OnClick({R.id.ivBack, R.id.ivNext, R.id.ivChooseBackground, R.id.cvAddOverlayImage, R.id.ivChangeCropStyle, R.id.ivColorPicker,
+            R.id.rlContainer, R.id.ivDelete, R.id.ivTexture, R.id.rlOpacity})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivNext:
@@ -409,9 +409,9 @@ public class ImageBlanderActivity extends BaseActivity
         }
     }
 
-    private void startImagePicker(int requestGallery) {
+    private void startImagePicker(int requestCode) {
         AppUtils.clearTempData();
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestGallery);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     private void askPermissions(String[] permissions, int permissionRequestCode) {
@@ -708,7 +708,7 @@ public class ImageBlanderActivity extends BaseActivity
                             // Scale is the ratio of current to starting finger spacing, times the
                             // present scale. Spacing 300 against a start of 200 at scale 1 gives
                             // 1.5.
-                            float value = (float) ((getSpacing(event) / initialSpacing) * view.getScaleX());
+                            float value = (getSpacing(event) / initialSpacing) * view.getScaleX();
                             // Values of 0.1 or less are dropped, so this gesture never sets the
                             // overlay's scale that low.
                             if (value > 0.1) {
@@ -767,9 +767,9 @@ public class ImageBlanderActivity extends BaseActivity
      * of 10 each give 45.
      */
     private float getAngle(MotionEvent event) {
-        double delta_x = (event.getX(0) - event.getX(1));
-        double delta_y = (event.getY(0) - event.getY(1));
-        double radians = Math.atan2(delta_y, delta_x);
+        double deltaX = event.getX(0) - event.getX(1);
+        double deltaY = event.getY(0) - event.getY(1);
+        double radians = Math.atan2(deltaY, deltaX);
         return (float) Math.toDegrees(radians);
     }
 
@@ -825,12 +825,11 @@ public class ImageBlanderActivity extends BaseActivity
     public String getPathFromUri(Uri data) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(data, projection, null, null, null);
-        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        if (column_index < 0 || !cursor.moveToFirst()) {
+        int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (columnIndex < 0 || !cursor.moveToFirst()) {
             return null;
         }
-        String imagePath = cursor.getString(column_index);
-        return imagePath;
+        return cursor.getString(columnIndex);
     }
 
     /**
@@ -895,8 +894,7 @@ public class ImageBlanderActivity extends BaseActivity
                 if (file.exists()) file.delete();
             }
             Bitmap capturedImage = captureView(rlContainer);
-            String path = AppUtils.saveBitmap(ImageBlanderActivity.this, capturedImage, false);
-            return path;
+            return AppUtils.saveBitmap(ImageBlanderActivity.this, capturedImage, false);
         }
 
         /**
