@@ -81,8 +81,8 @@ public class CropAndRotateActivity extends BaseActivity implements ActivityHost 
         // Without the path extra the crop view stays empty. decodeFile returns null when the file
         // cannot be decoded.
         if (getIntent().hasExtra(AppConstants.EXTRA_IMAGE_PATH)) {
-            Bitmap orginalBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(AppConstants.EXTRA_IMAGE_PATH));
-            ivCrop.setImageBitmap(orginalBitmap);
+            Bitmap originalBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(AppConstants.EXTRA_IMAGE_PATH));
+            ivCrop.setImageBitmap(originalBitmap);
         }
     }
 

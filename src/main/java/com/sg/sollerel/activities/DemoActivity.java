@@ -76,13 +76,13 @@ public class DemoActivity extends BaseActivity {
     /**
      * Method for opening the given store url
      */
-    private void openPlayStore(String appId2) {
+    private void openPlayStore(String storeUrl) {
         // A null or empty URL does nothing. Any failure to start the view intent, such as no app
         // able to handle it, is ignored.
-        if (!TextUtils.isEmpty(appId2)) {
+        if (!TextUtils.isEmpty(storeUrl)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(appId2));
+                intent.setData(Uri.parse(storeUrl));
                 startActivity(intent);
             } catch (Exception ex) {
 

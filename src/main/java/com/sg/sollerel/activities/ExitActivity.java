@@ -79,7 +79,7 @@ public class ExitActivity extends BaseActivity implements ActivityHost, OnAdLoad
     @BindView(R.id.rlServerAdvertise)
     RelativeLayout rlServerAdvertise;
     @BindView(R.id.rlPolicy)
-    RelativeLayout rlpolicy;
+    RelativeLayout rlPolicy;
     @BindView(R.id.rlAdLayout)
     RelativeLayout rlAdLayout;
     @BindView(R.id.llExitButtonLayout)
@@ -123,8 +123,8 @@ public class ExitActivity extends BaseActivity implements ActivityHost, OnAdLoad
         btnNo.setText(" No " + emojiFromCodePoint(noEmoji));
     }
 
-    public String emojiFromCodePoint(int str) {
-        return new String(Character.toChars(str));
+    public String emojiFromCodePoint(int codePoint) {
+        return new String(Character.toChars(codePoint));
     }
 
     /**
@@ -288,12 +288,12 @@ public class ExitActivity extends BaseActivity implements ActivityHost, OnAdLoad
 
     private void onAdClicked(AdsOfThisCategory adClicked) {
         // The store link opens only after the user confirms in the ad dialog.
-        DialogHelper.showAdDialog(ExitActivity.this, adClicked, view1 -> {
-            openStoreUrl(adClicked, view1);
+        DialogHelper.showAdDialog(ExitActivity.this, adClicked, view -> {
+            openStoreUrl(adClicked, view);
         });
     }
 
-    private void openStoreUrl(AdsOfThisCategory adClicked, View view1) {
+    private void openStoreUrl(AdsOfThisCategory adClicked, View view) {
         if (!TextUtils.isEmpty(adClicked.getPlayStoreUrl())) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

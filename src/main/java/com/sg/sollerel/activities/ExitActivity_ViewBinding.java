@@ -69,10 +69,8 @@ public class ExitActivity_ViewBinding implements Unbinder {
     });
     target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
     target.rlExitActivityRoot = Utils.findRequiredViewAsType(source, R.id.rlExitActivityRoot, "field 'rlExitActivityRoot'", RelativeLayout.class);
-    // The id is rlPolicy but the field is rlpolicy; the description string names the field so an
-    // error points at it.
-    view = Utils.findRequiredView(source, R.id.rlPolicy, "field 'rlpolicy' and method 'onViewClicked'");
-    target.rlpolicy = Utils.castView(view, R.id.rlPolicy, "field 'rlpolicy'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlPolicy, "field 'rlPolicy' and method 'onViewClicked'");
+    target.rlPolicy = Utils.castView(view, R.id.rlPolicy, "field 'rlPolicy'", RelativeLayout.class);
     rlPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,7 +144,7 @@ public class ExitActivity_ViewBinding implements Unbinder {
     target.btnNo = null;
     target.rlContent = null;
     target.rlExitActivityRoot = null;
-    target.rlpolicy = null;
+    target.rlPolicy = null;
     target.ivAds1 = null;
     target.tvAds1 = null;
     target.llAds1 = null;

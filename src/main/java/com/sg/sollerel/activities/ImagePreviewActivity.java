@@ -116,11 +116,11 @@ public class ImagePreviewActivity extends BaseActivity{
         File file = new File(imagePath);
         // The file goes through this app's FileProvider authority (package name + ".fileprovider")
         // because the crop screen runs in another app.
-        Uri mFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         Intent pickerIntent = null;
         // getCropAndSetWallpaperIntent exists from API 19 (KITKAT) onwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            pickerIntent = new Intent(wallpaperManager.getCropAndSetWallpaperIntent(mFileUri));
+            pickerIntent = new Intent(wallpaperManager.getCropAndSetWallpaperIntent(fileUri));
         }
 
         startActivityForResult(pickerIntent, AppConstants.WALLPAPER_REQUEST_CODE);

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         // An empty permissions array means no check is needed, and the album opens
         // directly.
         if (permissions.length > 0) {
-            if (PermissionChecker.hasPermissions((Context) this, permissions)) {
+            if (PermissionChecker.hasPermissions(this, permissions)) {
                 openAlbum();
             } else {
                 // resetPermissionState is called before each request or rationale dialog.
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         // Coming back from app settings re-checks the permissions. It opens the album or shows the
         // rationale again.
         if (requestCode == REQ_STORAGE_ALBUM) {
-            if (PermissionChecker.hasPermissions((Context) this, permissions)) {
+            if (PermissionChecker.hasPermissions(this, permissions)) {
                 openAlbum();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.storage_permission_text), getString(R.string.storage_permission_text_2));
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
     protected void onResume() {
         // Reset first, so the buttons work again after returning from any screen.
         isNavigating = false;
-        if (PermissionChecker.hasPermissions((Context) this, permissions)) {
+        if (PermissionChecker.hasPermissions(this, permissions)) {
             AppUtils.initStorage();
         }
         // The native ad is shown only after ad consent is stored. Otherwise its container is
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
         // The update dialog appears only when isPublished is true. Its action opens the store and
         // closes this screen.
         if (isPublished) {
-            DialogHelper.showUpdateDialog(this, playStoreVersionName, view -> rateAndFinish((View) view));
+            DialogHelper.showUpdateDialog(this, playStoreVersionName, view -> rateAndFinish(view));
         }
     }
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, OnAdLoad
      * DemoActivity.
      */
     @Override
-    public void adLoad(boolean b) {
+    public void adLoad(boolean isLoaded) {
         boolean isStatusChanged = AppPref.getInstance(this).getValue("isStatusChanged", false);
         if (isStatusChanged) {
             startActivity(new Intent(this, DemoActivity.class));

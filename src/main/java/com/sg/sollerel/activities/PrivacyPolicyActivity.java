@@ -52,9 +52,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         }
         // The cast assumes the WebView's layout params are MarginLayoutParams; any other type
         // throws. The margins are raw pixels: 20 on the left and right, 0 at the top and bottom.
-        ViewGroup.MarginLayoutParams container_layout_params = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
-        container_layout_params.setMargins(20, 0, 20, 0);
-        wvAll.setLayoutParams(container_layout_params);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
+        layoutParams.setMargins(20, 0, 20, 0);
+        wvAll.setLayoutParams(layoutParams);
         setupWebView();
     }
 

@@ -1,6 +1,5 @@
 package com.sg.sollerel.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +112,7 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
         rvAllImages.setEmptyData(getString(R.string.no_saved_images), false);
         // Images are loaded and the adapter is created only if permissions are already granted.
         // Otherwise adapter stays null.
-        if (PermissionChecker.hasPermissions((Context) this, permissions)) {
+        if (PermissionChecker.hasPermissions(this, permissions)) {
             AppUtils.initStorage();
             loadImages();
             setupAdapter();
@@ -131,12 +130,12 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
         images.clear();
         // An empty folder leaves images empty.
         if (new File(AppConstants.SAVED_IMAGES_PATH).listFiles().length != 0) {
-            File[] folder = new File(AppConstants.SAVED_IMAGES_PATH).listFiles();
+            File[] files = new File(AppConstants.SAVED_IMAGES_PATH).listFiles();
             // Sorts the array in place, so the returned reference is not needed.
-            sortByDate(folder);
-            for (File value : folder) {
+            sortByDate(files);
+            for (File file : files) {
                 ImageModel model = new ImageModel();
-                model.setImagePath(value.getPath());
+                model.setImagePath(file.getPath());
                 model.setSelected(false);
                 images.add(model);
             }
@@ -151,10 +150,10 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
         shareIntent.setType("image/*");
         ArrayList<Uri> imageUris = new ArrayList<>();
         for (ImageModel image : selectedImages) {
-            File imagePath = new File(image.getImagePath());
+            File imageFile = new File(image.getImagePath());
             // Files are shared as content URIs from the app's FileProvider. Its authority is the
             // package name plus ".fileprovider".
-            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imagePath);
+            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
             imageUris.add(imageUri);
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
