@@ -3,6 +3,7 @@ package com.sg.sollerel.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -156,7 +157,7 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Applied once per drag, using the last value recorded by onProgressChanged.
-                ivOverlayBg.setAlpha(((float) overlayAlpha) / 100.0f);
+                ivOverlayBg.setAlpha(overlayAlpha / 100.0f);
             }
         });
     }
@@ -251,10 +252,9 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
         zoomIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        svStickers.setIcons(Arrays.asList(new BitmapStickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
-        // 0 is a fully transparent colour, so the images underneath stay visible through the
-        // sticker layer.
-        svStickers.setBackgroundColor(0);
+        svStickers.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
+        // The images underneath stay visible through the sticker layer.
+        svStickers.setBackgroundColor(Color.TRANSPARENT);
         svStickers.setLocked(false);
         svStickers.setConstrained(true);
     }
@@ -359,8 +359,8 @@ public class ImageOptionActivity extends BaseActivity implements AdCallback, Act
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled editor adds nothing.
-        if (requestCode == 27 && resultCode == -1) {
+        // A cancelled editor adds nothing.
+        if (requestCode == 27 && resultCode == RESULT_OK) {
             // The rendered text comes through TextActivity's static renderedBitmap field, not the
             // result Intent. It is then added as an ordinary sticker.
             BitmapDrawable textBitmap = new BitmapDrawable(getResources(), TextActivity.renderedBitmap);

@@ -159,9 +159,8 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
         initTextColors();
         setupColorAdapter();
         initFontIds();
-        // Arguments are View visibility values: 0 is VISIBLE and 8 is GONE. This shows only the
-        // text-size bar.
-        setSeekBarVisibility(0, 8, 8, 8);
+        // Shows only the text-size bar.
+        setSeekBarVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         showStyleLayout(true);
         initTextureIds();
 
@@ -174,8 +173,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     /**
-     * Each argument is a View visibility constant (0 visible, 8 gone), applied to the matching
-     * bar.
+     * Each argument is a View visibility constant, applied to the matching bar.
      */
     private void setSeekBarVisibility(int textSize, int spacing, int opacity, int shadow) {
         sbTextSize.setVisibility(textSize);
@@ -437,7 +435,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     private void showShadowControls() {
-        setSeekBarVisibility(8, 8, 8, 0);
+        setSeekBarVisibility(View.GONE, View.GONE, View.GONE, View.VISIBLE);
         setStyleOptionTextColors(getResources().getColor(R.color.gray),
                 getResources().getColor(R.color.gray)
                 , getResources().getColor(R.color.gray),
@@ -446,7 +444,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     private void showOpacityControls() {
-        setSeekBarVisibility(8, 8, 0, 8);
+        setSeekBarVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE);
         setStyleOptionTextColors(getResources().getColor(R.color.gray),
                 getResources().getColor(R.color.gray)
                 , getResources().getColor(R.color.colorPrimary),
@@ -455,7 +453,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     private void showSpacingControls() {
-        setSeekBarVisibility(8, 0, 8, 8);
+        setSeekBarVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setStyleOptionTextColors(getResources().getColor(R.color.gray),
                 getResources().getColor(R.color.colorPrimary)
                 , getResources().getColor(R.color.gray),
@@ -464,7 +462,7 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     private void showTextSizeControls() {
-        setSeekBarVisibility(0, 8, 8, 8);
+        setSeekBarVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         setStyleOptionTextColors(getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.gray)
                 , getResources().getColor(R.color.gray),
@@ -582,12 +580,11 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
     }
 
     /**
-     * The picker's positive callback passes the chosen colour as its second argument, so `which`
-     * here is a colour int, not a button index.
+     * The picker's positive callback passes the chosen colour as its second argument.
      */
-    private void onColorPicked(DialogInterface dialog, int which, Integer[] allColors) {
+    private void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
-        applyTextColor(which);
+        applyTextColor(selectedColor);
     }
 
     /**
@@ -595,10 +592,10 @@ public class TextActivity extends BaseActivity implements AdCallback, ColorSelec
      * solid colour. The layer type goes back to NONE, which undoes the software layer set for
      * textures.
      */
-    private void applyTextColor(int which) {
+    private void applyTextColor(int color) {
         tvText.setLayerType(View.LAYER_TYPE_NONE, null);
         tvText.getPaint().setShader(null);
-        textColor = which;
+        textColor = color;
         tvText.setTextColor(textColor);
         tvText.setShadowLayer(shadowRadius, -1, 1, textColor);
 

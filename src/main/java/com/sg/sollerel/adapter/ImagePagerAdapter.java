@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View view = inflater.inflate(R.layout.item_images, container, false);
 
-        AppCompatImageView ivImagePager = (AppCompatImageView) view.findViewById(R.id.ivImagePager);
+        AppCompatImageView ivImagePager = view.findViewById(R.id.ivImagePager);
 
         Glide.with(context).load(images.get(position).getImagePath()).into(ivImagePager);
 
