@@ -57,7 +57,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The editor (J9, J10, J12) and its crop screen (J11), reached from the home screen's Start. */
+/** The editor and its crop screen, reached from the home screen's Start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -55,7 +55,7 @@ import java.util.concurrent.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/** J1-J5, J7, J8: home and the screens it opens; a local server answers for the store and the ad data. */
+/** Home and the screens it opens; a local server answers for the store and the ad data. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] PERMS = {Manifest.permission.READ_MEDIA_IMAGES};

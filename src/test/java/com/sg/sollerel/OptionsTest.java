@@ -137,7 +137,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void j13_effectTabShowsOriginalAndFilters() {
+    public void effectTabShowsOriginalAndFilters() {
         List<Runnable> loading = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loading::add);
         ActivityController<ImageOptionActivity> controller =
@@ -162,7 +162,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void j14_overlayCoversPhotoZeroClearsBarAppliesOnRelease() {
+    public void overlayCoversPhotoZeroClearsBarAppliesOnRelease() {
         ImageOptionActivity options = openOptions();
         tapItem(options, R.id.ivOverlay, R.id.rvEffect, R.id.ivFilter, 2);
         ImageView overlay = options.findViewById(R.id.ivOverlayBg);
@@ -196,7 +196,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void j15_stickerAddedDraggedZoomedFlippedDeleted() {
+    public void stickerAddedDraggedZoomedFlippedDeleted() {
         ImageOptionActivity options = openOptions();
         tapItem(options, R.id.ivSticker, R.id.rvEffect, R.id.ivFilter, 1);
         assertEquals(40, items(options, R.id.rvEffect));
@@ -235,7 +235,7 @@ public class OptionsTest {
     @Test
     @Config(shadows = PreviewTest.PlainWallpaperManager.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the capture must hold drawn pixels
-    public void j17_nextSavesWhatIsShownIntoAlbumAndPreviewShowsIt() throws Exception {
+    public void nextSavesWhatIsShownIntoAlbumAndPreviewShowsIt() throws Exception {
         ImageOptionActivity options = openOptions();
         tapItem(options, R.id.ivEffect, R.id.rvEffect, R.id.ivFilter, 3);
         options.findViewById(R.id.ivDown).performClick();

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J6 (ad data from a local server, the moved-app screen) and J20 (app centre). */
+/** Ad data from a local server, the moved-app screen, and the app centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAdTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -54,7 +54,7 @@ public class TextEditorTest {
     @Before
     public void openEditor() throws Exception {
         new OptionsTest().enableClicks();
-        // The Intent the options screen's Text button sends (checked in j16).
+        // The Intent the options screen's Text button sends (checked in typedTextComesBackAsSticker).
         text = Robolectric.buildActivity(TextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)).setup().get();
         tvText = text.findViewById(R.id.tvText);
@@ -95,7 +95,7 @@ public class TextEditorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sticker must hold drawn pixels
-    public void j16_typedTextComesBackAsSticker() {
+    public void typedTextComesBackAsSticker() {
         ImageOptionActivity options = OptionsTest.openOptions();
         options.findViewById(R.id.ivText).performClick();
         ShadowActivity.IntentForResult started = shadowOf(options).getNextStartedActivityForResult();
