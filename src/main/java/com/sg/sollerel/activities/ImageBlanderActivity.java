@@ -663,11 +663,8 @@ public class ImageBlanderActivity extends BaseActivity
                     rlContainer.removeView(view);
                     rlContainer.addView(overlayImage);//to make as the top most view of the relativelayout
                     sbAlpha.setProgress((int) (overlayImage.getAlpha() * 100));
-                    overlayImage.setAlpha(overlayImage.getAlpha());
                     overlayBitmap = BitmapFactory.decodeFile((String) overlayImage.getTag());
-                    overlayImage.setTag(overlayImage.getTag());
                     int vignetteProgress = (int) overlayImage.getTag(R.string.ivKey);
-                    overlayImage.setTag(R.string.ivKey, overlayImage.getTag(R.string.ivKey));
                     sbVignette.setProgress(vignetteProgress);
                     if (vignetteProgress == 0) {
                         overlayImage.setImageBitmap(overlayBitmap);
