@@ -128,9 +128,9 @@ public class SavedImagesActivity extends BaseActivity implements ImageSelectionL
 
     private void loadImages() {
         images.clear();
+        File[] files = new File(AppConstants.SAVED_IMAGES_PATH).listFiles();
         // An empty folder leaves images empty.
-        if (new File(AppConstants.SAVED_IMAGES_PATH).listFiles().length != 0) {
-            File[] files = new File(AppConstants.SAVED_IMAGES_PATH).listFiles();
+        if (files.length != 0) {
             // Sorts the array in place, so the returned reference is not needed.
             sortByDate(files);
             for (File file : files) {
